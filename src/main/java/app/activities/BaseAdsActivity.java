@@ -542,7 +542,7 @@ public abstract class BaseAdsActivity extends BaseActivity {
             switch (taskId) {
                 case TASK__NO_ADS_REWARDED_VIDEO:
                     switch (msg.what) {
-                        case -3:
+                        case android.content.DialogInterface.BUTTON_POSITIVE:
                             // Only this message code starts the video, and only if the video is
                             // still loaded when the answer arrives.
                             if (isRewardedVideoAdLoaded()) {

@@ -1,0 +1,4 @@
+// Stand-in for the maker's AdMob wrapper: the user's consent to personalised ads.
+package dlessa.android.ad_mob;
+
+public enum ConsentStatus { UNKNOWN, NON_PERSONALIZED, PERSONALIZED }
