@@ -2,7 +2,6 @@ package app.activities;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -10,6 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -731,8 +731,7 @@ public abstract class BaseAdsActivity extends BaseActivity {
         // Any previous native ad is destroyed before being replaced.
         destroyNativeAdsForNativeAdFragment();
         // The ad views are built on a wrapper context whose theme has AlertDialogTheme applied.
-        final Context c = new ContextWrapper(getContext());
-        c.getTheme().applyStyle(R.style.AlertDialogTheme, true);
+        final Context c = new ContextThemeWrapper(getContext(), R.style.AlertDialogTheme);
         nativeAdViewForNativeAdFragment
                 = new NativeAdView(c,
                                    AppSettings.Ads.getAdMobConsentStatus(this),
@@ -766,8 +765,8 @@ public abstract class BaseAdsActivity extends BaseActivity {
     private void setupFacebookForNativeAdFragment() {
         // Nothing is loaded when Facebook is not supported, and the current field value is kept.
         if (FacebookAn.isSupported(getContext())) {
-            final Context c = new ContextWrapper(getContext());
-            c.getTheme().applyStyle(R.style.AlertDialogTheme, true);
+            destroyNativeAdsForNativeAdFragment();
+            final Context c = new ContextThemeWrapper(getContext(), R.style.AlertDialogTheme);
             nativeAdViewForNativeAdFragment
                     = new dlessa.android.facebook_ads.NativeAdView(c, dlessa.android.facebook_ads.NativeAdView.Type.BIG, null);
             nativeAdViewForNativeAdFragment.setEventListener(new AdViewEventListener() {
@@ -939,9 +938,12 @@ public abstract class BaseAdsActivity extends BaseActivity {
         if (adUnitId == null)
             return;
 
-        // The old rewarded video is not destroyed here; its listener is only removed so its
-        // callbacks stop reaching this activity.
-        if (rewardedVideoAd != null) rewardedVideoAd.setEventListener(null);
+        // The old rewarded video is destroyed, its listener removed first so its callbacks stop
+        // reaching this activity.
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setEventListener(null);
+            rewardedVideoAd.destroy();
+        }
 
         rewardedVideoAd = new dlessa.android.ad_mob.RewardedVideo(this, AppSettings.Ads.getAdMobConsentStatus(this));
         rewardedVideoAd.setEventListener(new RewardedVideoEventListener() {
@@ -996,7 +998,10 @@ public abstract class BaseAdsActivity extends BaseActivity {
         if (!Leadbolt.isEnabled(this))
             return;
 
-        if (rewardedVideoAd != null) rewardedVideoAd.setEventListener(null);
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setEventListener(null);
+            rewardedVideoAd.destroy();
+        }
 
         // Created and registered with App only once, like the Leadbolt interstitial listener, and
         // unregistered in onDestroy().

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +55,13 @@ public class BackPressTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theNativeAdsDialogStyleLeavesTheScreensThemeAlone() {
+        final TypedValue floating = new TypedValue();
+        start().getTheme().resolveAttribute(android.R.attr.windowIsFloating, floating, true);
+        assertEquals(0, floating.data);
     }
 
     @Test
