@@ -171,13 +171,12 @@ public abstract class BaseAdsActivity extends BaseActivity {
         public View onCreateView(@NonNull LayoutInflater inflater,
                                  ViewGroup container,
                                  Bundle savedInstanceState) {
-            ViewGroup v = null;
             // Returning null leaves every view field null, and the framework then skips
             // onViewCreated(). onDestroy() below checks bodyView for that case.
             if (getShowsDialog() && !isUsedForAlertDialog(inflater))
-                return v;
+                return null;
 
-            v = (ViewGroup) inflater
+            ViewGroup v = (ViewGroup) inflater
                     .inflate(R.layout.activity__main__fragment__native_ad,
                              container,
                              false);
@@ -217,13 +216,13 @@ public abstract class BaseAdsActivity extends BaseActivity {
                              ViewGroup.LayoutParams.WRAP_CONTENT);
 
             if (getArguments().containsKey(EXTRA_MESSAGE)) {
-                Object _msg = getArguments().get(EXTRA_MESSAGE);
+                Object message = getArguments().get(EXTRA_MESSAGE);
                 // An Integer is taken as a string resource id. Anything else must be a
                 // CharSequence, or the cast below throws ClassCastException. This fragment relies
                 // on getArguments() never being null.
-                if (_msg instanceof Integer)
-                    _msg = getString(((Integer) _msg).intValue());
-                textMessage.setText((CharSequence) _msg);
+                if (message instanceof Integer)
+                    message = getString((Integer) message);
+                textMessage.setText((CharSequence) message);
                 textMessage.setVisibility(View.VISIBLE);
 
             } else
@@ -234,30 +233,30 @@ public abstract class BaseAdsActivity extends BaseActivity {
             View cmdPositive = view.findViewById(R.id.cmd__positive);
 
             if (getArguments().containsKey(EXTRA_NEGATIVE_TEXT)) {
-                Object _tmp = getArguments().get(EXTRA_NEGATIVE_TEXT);
-                if (_tmp instanceof Integer)
-                    _tmp = getString(((Integer) _tmp).intValue());
-                textNegative.setText((CharSequence) _tmp);
+                Object text = getArguments().get(EXTRA_NEGATIVE_TEXT);
+                if (text instanceof Integer)
+                    text = getString((Integer) text);
+                textNegative.setText((CharSequence) text);
                 cmdNegative.setVisibility(View.VISIBLE);
 
             } else
                 cmdNegative.setVisibility(View.GONE);
 
             if (getArguments().containsKey(EXTRA_NEUTRAL_TEXT)) {
-                Object _tmp = getArguments().get(EXTRA_NEUTRAL_TEXT);
-                if (_tmp instanceof Integer)
-                    _tmp = getString(((Integer) _tmp).intValue());
-                textNeutral.setText((CharSequence) _tmp);
+                Object text = getArguments().get(EXTRA_NEUTRAL_TEXT);
+                if (text instanceof Integer)
+                    text = getString((Integer) text);
+                textNeutral.setText((CharSequence) text);
                 cmdNeutral.setVisibility(View.VISIBLE);
 
             } else
                 cmdNeutral.setVisibility(View.GONE);
 
             if (getArguments().containsKey(EXTRA_POSITIVE_TEXT)) {
-                Object _tmp = getArguments().get(EXTRA_POSITIVE_TEXT);
-                if (_tmp instanceof Integer)
-                    _tmp = getString(((Integer) _tmp).intValue());
-                textPositive.setText((CharSequence) _tmp);
+                Object text = getArguments().get(EXTRA_POSITIVE_TEXT);
+                if (text instanceof Integer)
+                    text = getString((Integer) text);
+                textPositive.setText((CharSequence) text);
                 cmdPositive.setVisibility(View.VISIBLE);
 
             } else
