@@ -490,18 +490,18 @@ public abstract class BaseAdsActivity extends BaseActivity {
         if (getClass() == MainActivity.class) {
             final MenuItem mi = menu.findItem(R.id.action__no_ads_rewarded_video);
             if (mi != null) {
-                final boolean b
+                final boolean noAdsRewardedVideosEnabled
                         = AppSettings.Ads.areNoAdsRewardedVideosEnabled(this);
                 Log.d(LOG_TAG,
                       UUID +
                               ": AppSettings.Ads.areNoAdsRewardedVideosEnabled() " +
-                              "-> " + b);
+                              "-> " + noAdsRewardedVideosEnabled);
                 // Only offered while no reward period is running: an ending of 0 or one already in
                 // the past passes, a future ending hides the item. Enabled additionally needs a
                 // loaded video, which is why the rewarded video listeners call
                 // supportInvalidateOptionsMenu() in onLoaded().
                 mi.setVisible(Ads.isSupported(this)
-                                      && b
+                                      && noAdsRewardedVideosEnabled
                                       && AppSettings.Ads.getNoAdsRewardedVideosEnding(this)
                                       <= System.currentTimeMillis());
                 mi.setEnabled(mi.isVisible() && isRewardedVideoAdLoaded());
@@ -518,11 +518,10 @@ public abstract class BaseAdsActivity extends BaseActivity {
                     // The answer comes back through fad7Messenger under
                     // TASK__NO_ADS_REWARDED_VIDEO. The message shows the rewarded period as hours,
                     // minutes and seconds.
-                    new Fad7(TASK__NO_ADS_REWARDED_VIDEO,
-                             BaseAdsActivity.this)
+                    new Fad7(TASK__NO_ADS_REWARDED_VIDEO, this)
                             .setMessage(getString(R.string.pmsg__no_ads_rewarded_video_confirmation,
-                                                  DateTime.formatXHoursYMinutesZSeconds(BaseAdsActivity.this,
-                                                                                        AppSettings.Ads.getNoAdsRewardedVideosRewardedPeriod(BaseAdsActivity.this))))
+                                                  DateTime.formatXHoursYMinutesZSeconds(this,
+                                                                                        AppSettings.Ads.getNoAdsRewardedVideosRewardedPeriod(this))))
                             .setPositiveButton(android.R.string.ok)
                             .setNegativeButton(android.R.string.cancel)
                             .show(getSupportFragmentManager());
@@ -693,9 +692,9 @@ public abstract class BaseAdsActivity extends BaseActivity {
             if (interstitialAdBeingShown) {
                 result = true;
                 // Count the shown ad; report when the 5th one is reached.
-                int i = AppSettings.Ads.incrementInterstitialShownCount(this);
+                int shownCount = AppSettings.Ads.incrementInterstitialShownCount(this);
                 // Fires only when the count equals exactly 5, so later shows send nothing.
-                if (i == 5)
+                if (shownCount == 5)
                     GoogleAnalytics.Action.USER_WATCHES_5TH_INTERSTITIAL_AD.sendEvent(this);
 
                 AppSettings.Ads.setInterstitialLastShown(this,
@@ -1059,7 +1058,7 @@ public abstract class BaseAdsActivity extends BaseActivity {
      */
     protected boolean isRewardedVideoAdLoaded() {
         // False when no rewarded video has been created.
-        return rewardedVideoAd != null ? rewardedVideoAd.isLoaded() : false;
+        return rewardedVideoAd != null && rewardedVideoAd.isLoaded();
     }
 
     /**
